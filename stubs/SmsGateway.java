@@ -99,7 +99,7 @@ public class SmsGateway implements HttpHandler {
 	private String sign(Map<String, String> form) {
 		StringBuilder sb = new StringBuilder(userKey);
 		if(form.containsKey("flashSms"))sb.append(1);
-		sb.append(form.get("message"));
+		if(form.containsKey("message"))sb.append(form.get("message"));
 		sb.append(form.get("phoneNumber"));
 		sb.append(userId);
 		if(form.containsKey("utf8"))sb.append(1);

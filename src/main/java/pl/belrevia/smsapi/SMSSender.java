@@ -118,7 +118,7 @@ public class SMSSender {
 
 		sb.append(userKey);
 		if(smsMessage.isFlashSms())sb.append(1);
-		sb.append(smsMessage.getMessage());
+		if(smsMessage.getMessage() != null)sb.append(smsMessage.getMessage());
 		sb.append(smsMessage.getPhoneNumber());
 		sb.append(userId);
 		if(smsMessage.isUtf8())sb.append(1);
@@ -142,7 +142,7 @@ public class SMSSender {
 		StringBuffer data = new StringBuffer();
 		data.append(URLEncoder.encode("phoneNumber", "UTF-8")).append("=").append(URLEncoder.encode(smsMessage.getPhoneNumber(), "UTF-8"));
 		data.append("&").append(URLEncoder.encode("userId", "UTF-8")).append("=").append(URLEncoder.encode(userId, "UTF-8"));
-		data.append("&").append(URLEncoder.encode("message", "UTF-8")).append("=").append(URLEncoder.encode(smsMessage.getMessage(), "UTF-8"));
+		if(smsMessage.getMessage() != null)data.append("&").append(URLEncoder.encode("message", "UTF-8")).append("=").append(URLEncoder.encode(smsMessage.getMessage(), "UTF-8"));
 		data.append("&").append(URLEncoder.encode("hashSign", "UTF-8")).append("=").append(URLEncoder.encode(smsMessage.getHashSign(),"UTF-8"));
 		if(smsMessage.getWapAddress() != null)data.append("&").append(URLEncoder.encode("wapAddress","UTF-8")).append("=").append(URLEncoder.encode(smsMessage.getWapAddress(),"UTF-8"));
 		if(smsMessage.isFlashSms())data.append("&").append(URLEncoder.encode("flashSms","UTF-8")).append("=1");

@@ -61,6 +61,18 @@ public class SMSSenderTest {
 	}
 
 	/**
+	 * A message with a WAP address and no text is sent too.
+	 */
+	@Test
+	public void messageWithOnlyAWapAddressIsSent() throws Exception {
+		Message m = new Message();
+		m.setPhoneNumber("123456789");
+		m.setWapAddress("https://example.com/x");
+		String id = new SMSSender("127.0.0.1", port, "/sms", "demo", "secret").sendMessage(m);
+		assertTrue(id, id.matches("[0-9]+"));
+	}
+
+	/**
 	 * A message signed with the wrong key gets the gateway's refusal back.
 	 */
 	@Test
