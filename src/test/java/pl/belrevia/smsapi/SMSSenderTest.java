@@ -22,14 +22,16 @@ import stubs.SmsGateway;
 public class SMSSenderTest {
 	private static HttpServer gateway;
 	private static int port;
+	private static SMSSender sender;
 
 	/**
-	 * Starts the stand-in gateway on a free port.
+	 * Starts the stand-in gateway on a free port and a sender with its user id and key.
 	 */
 	@BeforeClass
 	public static void startGateway() throws Exception {
 		gateway = SmsGateway.start(0, "/sms", "demo", "secret");
 		port = gateway.getAddress().getPort();
+		sender = new SMSSender("127.0.0.1", port, "/sms", "demo", "secret");
 	}
 
 	/**
@@ -56,7 +58,7 @@ public class SMSSenderTest {
 		m.setWapAddress("https://example.com/index.php?a=1&b");
 		m.setFlashSms(true);
 		m.setUtf8(true);
-		String id = new SMSSender("127.0.0.1", port, "/sms", "demo", "secret").sendMessage(m);
+		String id = sender.sendMessage(m);
 		assertTrue(id, id.matches("[0-9]+"));
 	}
 
@@ -68,7 +70,7 @@ public class SMSSenderTest {
 		Message m = new Message();
 		m.setPhoneNumber("123456789");
 		m.setWapAddress("https://example.com/x");
-		String id = new SMSSender("127.0.0.1", port, "/sms", "demo", "secret").sendMessage(m);
+		String id = sender.sendMessage(m);
 		assertTrue(id, id.matches("[0-9]+"));
 	}
 
@@ -85,7 +87,7 @@ public class SMSSenderTest {
 	 */
 	@Test
 	public void sendMessagesAnswersEachInOrder() throws Exception {
-		List<String> ids = new SMSSender("127.0.0.1", port, "/sms", "demo", "secret").sendMessages(Arrays.asList(message("48123456789", "one"), message("123456789", "two")));
+		List<String> ids = sender.sendMessages(Arrays.asList(message("48123456789", "one"), message("123456789", "two")));
 		assertEquals(2, ids.size());
 		assertEquals(Integer.parseInt(ids.get(0)) + 1, Integer.parseInt(ids.get(1)));
 	}
@@ -97,7 +99,7 @@ public class SMSSenderTest {
 	public void messageWithoutNumberIsRefused() throws Exception {
 		Message m = new Message();
 		m.setMessage("Hello");
-		assertThrows(NoMessagePhoneNumberException.class, () -> new SMSSender("127.0.0.1", port, "/sms", "demo", "secret").sendMessage(m));
+		assertThrows(NoMessagePhoneNumberException.class, () -> sender.sendMessage(m));
 	}
 
 }
