@@ -10,6 +10,7 @@ import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class SMSSender {
 		StringBuilder md5 = null;
 		try {
 			MessageDigest m = MessageDigest.getInstance("MD5");
-			m.update(sb.toString().getBytes());
+			m.update(sb.toString().getBytes(StandardCharsets.UTF_8));
 			md5 = new StringBuilder( new BigInteger(1,m.digest()).toString(16));
 			
 		} catch (NoSuchAlgorithmException nsae) {
