@@ -57,41 +57,44 @@ public class SMSSender {
 		String data = generatePostData(smsMessage);
 		InetAddress addr = InetAddress.getByName(host);
 		Socket socket = new Socket(addr,port);
-		BufferedWriter wr = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(),"UTF8"));
-		wr.write("POST "+path+" HTTP/1.1\r\n");
-		wr.write("Content-Length: "+data.length()+"\r\n");
-		wr.write("Content-Type: application/x-www-form-urlencoded\r\n");
-		wr.write("Host: www.sms-gateway.example\r\n");
-		wr.write("Accept: text/plain; text/html\r\n");
-		wr.write("Accept-Language: en-gb\r\n");
-		wr.write("Connection: Keep-Alive\r\n");
-		wr.write("User-Agent: Acme SMS API\r\n");
-		wr.write("Accept-Encoding: gzip, deflate\r\n");
-		wr.write("\r\n");
-		wr.write(data);
-		wr.flush();
+		try {
+			BufferedWriter wr = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(),"UTF8"));
+			wr.write("POST "+path+" HTTP/1.1\r\n");
+			wr.write("Content-Length: "+data.length()+"\r\n");
+			wr.write("Content-Type: application/x-www-form-urlencoded\r\n");
+			wr.write("Host: www.sms-gateway.example\r\n");
+			wr.write("Accept: text/plain; text/html\r\n");
+			wr.write("Accept-Language: en-gb\r\n");
+			wr.write("Connection: close\r\n");
+			wr.write("User-Agent: Acme SMS API\r\n");
+			wr.write("Accept-Encoding: identity\r\n");
+			wr.write("\r\n");
+			wr.write(data);
+			wr.flush();
 
 
-		BufferedReader rd = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-		String line,response = null;
-		boolean headersPerformed = false;
-		boolean firstLineIgnored = false;
-		while ((line = rd.readLine()) != null) {
-			if(!headersPerformed){
-				headersPerformed = (line.length() == 0);
-				continue;
+			BufferedReader rd = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+			String line,response = null;
+			boolean headersPerformed = false;
+			boolean firstLineIgnored = false;
+			while ((line = rd.readLine()) != null) {
+				if(!headersPerformed){
+					headersPerformed = (line.length() == 0);
+					continue;
+				}
+				if(firstLineIgnored){
+					response = line;
+					break;
+				}
+				firstLineIgnored = true;
 			}
-			if(firstLineIgnored){
-				response = line;
-				break;
-			}
-			firstLineIgnored = true;
+
+			wr.close();
+			rd.close();
+			return response;
+		} finally {
+			socket.close();
 		}
-
-		wr.close();
-		rd.close();
-		socket.close();
-		return response;
 	}
 
 	/**
